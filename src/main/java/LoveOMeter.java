@@ -160,16 +160,16 @@ public class LoveOMeter extends MIDlet implements CommandListener
         {
             int sum = evaluate (name1.getString() + relationShip.getString() +  name2.getString());
             Alert result = new Alert ("Boshlang","Siz tanlagan juftingiz bilan \n" + Integer.toString(sum) +
-             "0 % mos keldingiz...", null,
+             " % mos keldingiz...", null,
              AlertType.INFO);
             result.setTimeout ( 5000 ); // milliseconds
             display.setCurrent (result, form);
         }
         else if (c == clearCommand)
         {
-            name1.setString(null);
-            name2.setString(null);
-            relationShip.setString(null);
+            name1.setString("");
+            name2.setString("");
+            relationShip.setString("");
         }
         else if (c == swapCommand)
         {
