@@ -75,7 +75,7 @@ public class LoveOMeter extends MIDlet implements CommandListener
              10* Integer.parseInt(charFreq.elementAt(0).toString()) +
              Integer.parseInt(charFreq.elementAt(1).toString());
         }
-        else
+        else if (charFreq.size() == 1)
         {
             sum = Integer.parseInt(charFreq.elementAt(0).toString());
         }

@@ -94,6 +94,7 @@ public class LoveOMeterTest
         assertEquals("21", score("a-a", " ", "b"));          // two frequencies, non-letters ignored
         assertEquals("42", score("a", "bb", "ccc"));         // 123 folds with an odd count: 1+3, then 2
         assertEquals("30", score("aaaaa", "bc", "ddddd"));   // 5115: 5+5 gives 1 and 0, 1+1 gives 2; 102 folds to 30
+        assertEquals("0", score("", "1", ""));               // no letters at all
     }
 
     @Test
