@@ -182,7 +182,7 @@ public class LoveOMeter extends MIDlet implements CommandListener
             Alert about = new Alert (
              "Juftlikni mosligi", "Ushbu dastur yordamida siz Juftingizni mosligini bilib,olishingiz mumkin bo'ladi." +
              "\nTarjimon:\nSampleUser\nYuklamalar sayti:\nfiles.example" , null, AlertType.INFO);
-            about.setTimeout ( -2 ); // Alert.FOREVER
+            about.setTimeout ( Alert.FOREVER );
             display.setCurrent (about, form);
         }
         else if (c == exitCommand)
