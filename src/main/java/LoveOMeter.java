@@ -83,8 +83,7 @@ public class LoveOMeter extends MIDlet implements CommandListener
         while (charFreq.size() > 3 || sum>100)
         {
             int halfLen = charFreq.size() /2;
-            int len = charFreq.size();
-            boolean odd = len % 2 != 0;
+            boolean odd = charFreq.size() % 2 != 0;
             for (int i=0; i < halfLen; i++)
             {
                 int j = Integer.parseInt(charFreq.elementAt(i).toString()) +
